@@ -414,10 +414,9 @@ public class Configuration implements TreeNode, Serializable{
 					nc.connect(id, newid);
 				}
 				Node newn=nc.ids.getValue(id);
-				// wn never exceeds numexpanded, so this holds only when there are no candidates
-				// and wn equals numexpanded. Then ext_white is adjusted by -wn, and a white node
-				// still ends at 0. Otherwise the node gets no further white leaves.
-				if(wn==availableneighbors.size()+numexpanded){	
+				// The largest branch, wn equal to numexpanded, adjusts ext_white by -wn, and a
+				// white node still ends at 0. Otherwise the node gets no further white leaves.
+				if(wn==numexpanded){	
 					newn.ext_white.add(-wn);
 					newn.ext_white.hi=newn.type==NodeType.WHITE?0:newn.ext_white.hi;
 				}else{

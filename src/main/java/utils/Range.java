@@ -30,8 +30,8 @@ public class Range implements Serializable {
 
     public void add(int n) {
         // Bounds are clamped at zero and INF stays unbounded; for example, 2..5 plus -3 gives
-        // 0..2.
-        this.lo = Math.max(0, this.lo + n);
+        // 0..2, and adding INF gives INF..INF.
+        this.lo = n == INF ? INF : Math.max(0, this.lo + n);
         if (n == INF || this.hi == INF) this.hi = INF;
         else this.hi = Math.max(0, this.hi + n);
     }

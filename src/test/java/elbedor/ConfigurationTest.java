@@ -54,6 +54,13 @@ class ConfigurationTest {
 		assertSame(c1,white.get(0).getParent());
 		assertTrue(c1.expandOnWhite(99,2).isEmpty());
 
+		// a red node with white candidates keeps its further white leaves in the largest branches
+		String open="";
+		for(Configuration c: Cases.get("case 2").expandOnWhite(4,2)){
+			if(c.ids.getValue(4).ext_white.hi>0)open+=c+"; ";
+		}
+		assertEquals("expand 4: +2new; expand 4: 1, +1new; expand 4: 3, +1new; expand 4: 3, 1, +0new; ",open);
+
 		Configuration c5=Cases.get("case 5");
 		ArrayList<Configuration> red=c5.expandOnRed(1,1);
 		assertEquals("[expand-reds 1: +0new, expand-reds 1: +1new]",red.toString());
