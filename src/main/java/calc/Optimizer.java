@@ -31,7 +31,7 @@ public class Optimizer {
 	/**
 	 * The constraints that count beside those of {@link #allconfigs}
 	 */
-	private ArrayList<Constraint> xternalConstraints=new ArrayList<Constraint>();
+	private ArrayList<Constraint> externalConstraints=new ArrayList<Constraint>();
 	/**
 	 * The smallest x found by the last {@link #optimize()}
 	 */
@@ -44,8 +44,8 @@ public class Optimizer {
 	/**
 	 * Keep a constraint that counts beside the configurations' own.
 	 */
-	public void addxternalConstraint(Constraint c) {
-		xternalConstraints.add(c);
+	public void addExternalConstraint(Constraint c) {
+		externalConstraints.add(c);
 	}
 
 	/** @return the constraint of the known case 3.1 */
@@ -114,7 +114,7 @@ public class Optimizer {
 		for(Configuration conf: allconfigs){
 			max=Math.max(max,branchingNumber(conf.getConstraint(),alpha));
 		}
-		for(Constraint c: xternalConstraints){
+		for(Constraint c: externalConstraints){
 			max=Math.max(max,branchingNumber(c,alpha));
 		}
 		return max;

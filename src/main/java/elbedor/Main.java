@@ -185,14 +185,14 @@ public class Main {
 		/* Set Known Case Problems */
 		
 		Optimizer o = Optimizer.staticInstance;
-		o.addxternalConstraint(o.getCase31());
+		o.addExternalConstraint(o.getCase31());
 		
-		o.addxternalConstraint(o.getCase36());
+		o.addExternalConstraint(o.getCase36());
 		
-		o.addxternalConstraint(o.getCase41());
+		o.addExternalConstraint(o.getCase41());
 		
-		o.addxternalConstraint(o.getCase61());
-		o.addxternalConstraint(o.getCase62());
+		o.addExternalConstraint(o.getCase61());
+		o.addExternalConstraint(o.getCase62());
 		
 		
 		// Each addTerm call takes two ints.
@@ -209,8 +209,8 @@ public class Main {
 		new2.addTerm(3, 2);
 		new2.addTerm(1, -1);
 		
-		o.addxternalConstraint(new1);
-		o.addxternalConstraint(new2);
+		o.addExternalConstraint(new1);
+		o.addExternalConstraint(new2);
 		
 		
 	}

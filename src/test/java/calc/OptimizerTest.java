@@ -60,14 +60,14 @@ class OptimizerTest {
 		Constraint two=new Constraint();
 		two.addTerm(1,0);
 		two.addTerm(1,0);
-		alone.addxternalConstraint(two);
+		alone.addExternalConstraint(two);
 		alone.optimize();
 		assertEquals(2,alone.x,1e-9);
 
 		Constraint never=new Constraint();
 		never.addTerm(0,0);
 		never.addTerm(4,0);
-		alone.addxternalConstraint(never);
+		alone.addExternalConstraint(never);
 		alone.optimize();
 		assertEquals(Double.POSITIVE_INFINITY,alone.x);
 	}
