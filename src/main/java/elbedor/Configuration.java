@@ -207,7 +207,7 @@ public class Configuration implements TreeNode, Serializable{
 			if(n.ext_white.hi==0&&n.type==NodeType.WHITE)
 				innernodes.add(n);
 		}
-		ArrayList<HashSet<Node>> iss=getAllIdependentSets(innernodes);		
+		ArrayList<HashSet<Node>> iss=getAllIndependentSets(innernodes);		
 
 		HashSet<Reduction> reductions=new HashSet<Reduction>();
 		
@@ -301,7 +301,7 @@ public class Configuration implements TreeNode, Serializable{
 	 * recursing but holds the same elements on return, though their order may differ. Empty input
 	 * gives one empty set; two adjacent white nodes a, b give {}, {a}, {b}.
 	 */
-	private ArrayList<HashSet<Node>> getAllIdependentSets(ArrayList<Node> subset){
+	private ArrayList<HashSet<Node>> getAllIndependentSets(ArrayList<Node> subset){
 		ArrayList<HashSet<Node>> res=new ArrayList<HashSet<Node>>();
 		if(subset.isEmpty()){
 			res.add(new HashSet<Node>());
@@ -311,10 +311,10 @@ public class Configuration implements TreeNode, Serializable{
 			// Keeps only neighbors still in subset, so exactly those can be removed and put back.
 			neighbors.retainAll(subset);
 			subset.remove(n);
-			res=getAllIdependentSets(subset);
+			res=getAllIndependentSets(subset);
 			if(n.type==NodeType.WHITE){
 				subset.removeAll(neighbors);
-				ArrayList<HashSet<Node>> withn= getAllIdependentSets(subset);
+				ArrayList<HashSet<Node>> withn= getAllIndependentSets(subset);
 				for(HashSet<Node> al:withn){
 					al.add(n);
 				}
